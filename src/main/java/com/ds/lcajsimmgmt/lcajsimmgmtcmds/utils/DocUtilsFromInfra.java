@@ -1,0 +1,7 @@
+package com.ds.lcajsimmgmt.lcajsimmgmtcmds.utils;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.DocumentUtilities;
+
+public class DocUtilsFromInfra extends DocumentUtilities {
+
+}
