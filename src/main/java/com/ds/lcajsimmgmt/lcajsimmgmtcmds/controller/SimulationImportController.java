@@ -494,7 +494,7 @@ public class SimulationImportController extends WizardController implements Uplo
             catch(IOException e1){}
         }
 
-
+        addHistoryLog();
 
         try{	
 
