@@ -6,6 +6,7 @@ package standin.server;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class Server implements ENOVILogonToken {
 	final List<String> _categoryNames = new ArrayList<>();
 	private int _lastNumber = 0;
 
-	public Type getType(String name, int mask) {
+	public ENOVIType getType(String name, int mask) {
 		return TYPES.get(name);
 	}
 

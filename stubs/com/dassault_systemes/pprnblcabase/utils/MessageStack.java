@@ -31,6 +31,7 @@ public class MessageStack {
 		} catch (IOException e) {
 			// shown by its key
 		}
-		session.show("error: " + MessageFormat.format(texts.getProperty(key, key + " {0}"), (Object[]) args));
+		String text = texts.getProperty(key);
+		session.show("error: " + (text != null ? MessageFormat.format(text, (Object[]) args) : (key + " " + String.join(" ", args)).trim()));
 	}
 }

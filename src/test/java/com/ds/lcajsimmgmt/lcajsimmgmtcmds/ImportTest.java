@@ -61,6 +61,7 @@ public class ImportTest {
 		entries.put("Top/Output/c.txt", bytes("charlie"));
 		entries.put("Top/Context/x.txt", bytes("not ticked"));
 		entries.put("Top/Bogus/y.txt", bytes("unknown"));
+		entries.put("Top/Input/z.txt$$NOPE.txt", bytes("no such revision"));
 		assertTrue(c._uploadForm.upload(file(SimulationFixture.zip(entries))));
 
 		DataObject a = child(child(simulation, "Input"), "a.txt");
@@ -76,6 +77,7 @@ public class ImportTest {
 		assertTrue(log.contains("Top/Input/a.txt\tNo Error"));
 		assertTrue(log.contains("Top/Context/x.txt\tWrong Category"));
 		assertTrue(log.contains("Top/Bogus/y.txt\tWrong Category"));
+		assertTrue(log.contains("Top/Input/z.txt$$NOPE\tWrong Input String"));
 		assertEquals(List.of("nls_import: "), simulation.getHistory());
 		assertFalse(wizard.isOpen());
 	}
