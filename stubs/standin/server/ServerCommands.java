@@ -1,6 +1,7 @@
 /* Stand-in of the ENOVIA server: its server commands, each computed from its parameters and the stored objects. */
 package standin.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -145,7 +146,7 @@ final class ServerCommands {
 					DataObject file = server.createInstance("Document");
 					file.setAttrValue("V_last_ci_name", document.getAttrString("V_last_ci_name"));
 					file.setAttrValue("V_format_type", document.getAttrString("V_format_type"));
-					server.checkIn(revision, file, document.getAttrString("V_VaultDoc").getBytes());
+					server.checkIn(revision, file, document.getAttrString("V_VaultDoc").getBytes(StandardCharsets.UTF_8));
 				}
 				revision.setAttrValue("V_IsCheckedIn", child.getAttrString("V_IsCheckedIn"));
 				copy._children.add(revision);
