@@ -71,6 +71,8 @@ public class ExportSpecialTest {
 		assertEquals("false", child(child(input, "sub"), "b.txt").getAttrString("V_IsCheckedIn"));
 		assertEquals("true", child(child(simulation, "Output"), "c.txt").getAttrString("V_IsCheckedIn"));
 		assertTrue(log(session, simulation, "SO_Log_Export.txt").contains("EXT$$Wing/Output/c.txt$$C \tNo Error"));
+		assertFalse("the log file checked in is closed", SimulationFixture.isOpen(
+				child(simulation, "SO_Log_Export.txt").getChildren().get(0).getAttrString("V_last_ci_name")));
 		assertEquals(List.of("nls_export: "), simulation.getHistory());
 		assertTrue(session.getShown().contains("dialog ctntDocumentDownloadDlg url"));
 		assertFalse(dialog.isOpen());
@@ -113,9 +115,10 @@ public class ExportSpecialTest {
 	}
 
 	@Test
-	public void aPathInfoWithoutNameOrSizeSendsNothing() throws Exception {
+	public void aPathInfoWithoutNameOrSizeOrOutsideTheTemporaryFolderSendsNothing() throws Exception {
 		CATSession session = SimulationFixture.session();
-		for (String pathInfo : new String[] { "/file:/tmp/x.zip", "/file:/tmp/x.zip/x.zip/big", "/x.zip/12" }) {
+		String outside = "/" + new File("pom.xml").getAbsoluteFile().toURI().toURL() + "/pom.xml/100";
+		for (String pathInfo : new String[] { "/file:/tmp/x.zip", "/file:/tmp/x.zip/x.zip/big", "/x.zip/12", outside }) {
 			CATServletRequest request = SimulationFixture.download(session, pathInfo, Map.of());
 			assertEquals(0, request.getBody().length);
 			assertEquals(-1, request.getContentLength());

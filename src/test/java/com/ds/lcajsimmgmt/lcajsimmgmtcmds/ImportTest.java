@@ -57,6 +57,7 @@ public class ImportTest {
 
 		Map<String, byte[]> entries = new LinkedHashMap<>();
 		entries.put("Top/Input/a.txt", bytes("alpha"));
+		entries.put("Top/Input/empty.txt", new byte[0]);
 		entries.put("Top/Input/new/deep/b.html", bytes("<p>bravo</p>"));
 		entries.put("Top/Output/c.txt", bytes("charlie"));
 		entries.put("Top/Context/x.txt", bytes("not ticked"));
@@ -72,6 +73,7 @@ public class ImportTest {
 		assertEquals("<p>bravo</p>", SimulationFixture.text(session, b));
 		assertEquals("text/html", b.getChildren().get(0).getAttrString("V_format_type"));
 		assertEquals("charlie", SimulationFixture.text(session, child(child(simulation, "Output"), "c.txt")));
+		assertEquals("", SimulationFixture.text(session, child(child(simulation, "Input"), "empty.txt")));
 		assertTrue(child(simulation, "Context").getChildren().isEmpty());
 		String log = SimulationFixture.text(session, child(simulation, "SO_Log_Import.txt"));
 		assertTrue(log.contains("Top/Input/a.txt\tNo Error"));
@@ -79,7 +81,27 @@ public class ImportTest {
 		assertTrue(log.contains("Top/Bogus/y.txt\tWrong Category"));
 		assertTrue(log.contains("Top/Input/z.txt$$NOPE\tWrong Input String"));
 		assertEquals(List.of("nls_import: "), simulation.getHistory());
+		assertEquals("a refused file fails the import", "status KO", last(session));
 		assertFalse(wizard.isOpen());
+	}
+
+	@Test
+	public void anUploadThatIsNotAZipFails() throws Exception {
+		CATSession session = SimulationFixture.session();
+		DataObject simulation = SimulationFixture.simulation(session);
+		CATDialogBox wizard = open(session, simulation);
+		SimulationImportController c = (SimulationImportController) wizard.getController();
+		c._cbCategory[INPUT].tick(true);
+		wizard.press("OK");
+		c._uploadForm.upload(file(bytes("not a zip")));
+
+		assertEquals(List.of("status KO"), session.getShown());
+		assertTrue(simulation.getHistory().isEmpty());
+		assertFalse(wizard.isOpen());
+	}
+
+	private static String last(CATSession session) {
+		return session.getShown().get(session.getShown().size() - 1);
 	}
 
 	@Test
@@ -105,6 +127,7 @@ public class ImportTest {
 		assertEquals("changed alpha", SimulationFixture.text(session, a));
 		assertEquals("content of b.txt", SimulationFixture.text(session, child(child(child(simulation, "Input"), "sub"), "b.txt")));
 		assertEquals("only the log is new", revisions + 1, session.getServer().objects("DocRevision").size());
+		assertEquals("dummy files and links are no failures", "status OK", last(session));
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import standin.server.Server;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -87,6 +89,21 @@ final class SimulationFixture {
 	static String pathInfo(CATSession session) {
 		String url = (String) session.getProperty("url");
 		return url.substring(CATServletManager.getURI(session, "LocalFileDWServlet").length());
+	}
+
+	/** Whether this process holds a file of that name open (read from Linux's /proc; false where there is none). */
+	static boolean isOpen(String fileName) {
+		File[] descriptors = new File("/proc/self/fd").listFiles();
+		for (File descriptor : descriptors == null ? new File[0] : descriptors) {
+			try {
+				if (fileName.equals(String.valueOf(Files.readSymbolicLink(descriptor.toPath()).getFileName()))) {
+					return true;
+				}
+			} catch (IOException closed) {
+				// closed meanwhile
+			}
+		}
+		return false;
 	}
 
 	static CATServletRequest download(CATSession session, String pathInfo, Map<String, String> parameters) throws IOException {

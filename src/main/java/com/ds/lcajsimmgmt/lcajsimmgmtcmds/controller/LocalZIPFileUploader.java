@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class LocalZIPFileUploader extends BaseUploader {
     private static final String TRACE_NAME = "LCAJSimMgmt.LCAJSimMgmtCmds.LocalZIPFileUploader";
@@ -34,6 +35,7 @@ public class LocalZIPFileUploader extends BaseUploader {
 			_file = File.createTempFile("ZIP", ".tmp");
 			_file.deleteOnExit();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		trace.endMethod();
 	}
@@ -89,16 +91,16 @@ public class LocalZIPFileUploader extends BaseUploader {
 			}
 			trace.println("new _vaultStream = " + vaultStream);
 			System.currentTimeMillis();
-			int remaining = (int) size;
-			// the block size defaults to the whole stream when not configured
-			int chunkSize = PropertyManager.getIntegerValue("VaultClient", "VaultClient_BlockSize", remaining);
+			long remaining = size;
+			// the block size defaults to 1 MB when not configured, as for the export
+			int chunkSize = PropertyManager.getIntegerValue("VaultClient", "VaultClient_BlockSize", 1048576);
 			trace.println("chunk size = " + chunkSize);
 			byte[] buffer = new byte[chunkSize];
 			BufferedOutputStream bufferedStream = new BufferedOutputStream(vaultStream, chunkSize);
 			int read;
 			for (; remaining > 0; remaining -= read) {
 				if (remaining < chunkSize) {
-					chunkSize = remaining;
+					chunkSize = (int) remaining;
 				}
 				read = stream.read(buffer, 0, chunkSize);
 				bufferedStream.write(buffer, 0, read);
@@ -111,6 +113,7 @@ public class LocalZIPFileUploader extends BaseUploader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
+				return false;
 			}
 			_UUID = vaultStream.getVaultDocUUID();
 			_vaultFileSize = vaultStream.getFileSize();

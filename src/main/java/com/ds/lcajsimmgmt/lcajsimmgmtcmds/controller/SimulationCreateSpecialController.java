@@ -77,15 +77,15 @@ public class SimulationCreateSpecialController extends LCABaseDialogController{
 
     public CATCheckBox _cbAllLEFC;
 
-    public CATCheckBox _cbCategory[];
+    public CATCheckBox _cbCategory[] = new CATCheckBox[0];
 
-    public CATCheckBox _cbCategoryCNFS[];
+    public CATCheckBox _cbCategoryCNFS[] = new CATCheckBox[0];
 
-    public CATCheckBox _cbCategoryLEFS[];
+    public CATCheckBox _cbCategoryLEFS[] = new CATCheckBox[0];
 
-    public CATCheckBox _cbCategoryCNFC[];
+    public CATCheckBox _cbCategoryCNFC[] = new CATCheckBox[0];
 
-    public CATCheckBox _cbCategoryLEFC[];
+    public CATCheckBox _cbCategoryLEFC[] = new CATCheckBox[0];
     
     
     public SimulationCreateSpecialController()

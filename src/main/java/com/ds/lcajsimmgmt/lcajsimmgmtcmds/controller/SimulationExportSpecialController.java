@@ -108,11 +108,11 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
 
     public CATCheckBox _cbCheckOutAll;
 
-    public CATCheckBox[] _cbCategory;
+    public CATCheckBox[] _cbCategory = new CATCheckBox[0];
 
-    public CATCheckBox[] _cbExcludeSubFolders;
+    public CATCheckBox[] _cbExcludeSubFolders = new CATCheckBox[0];
 
-    public CATCheckBox[] _cbCheckOut;
+    public CATCheckBox[] _cbCheckOut = new CATCheckBox[0];
 
     /** fize size estimation information */
     public CATLabel _NumFilesValue;
@@ -894,7 +894,9 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
             } else {
                 trace.println("Server command failed for SOExportCmd ");
             }
-            addHistoryLog();
+            if (processExport) {
+                addHistoryLog();
+            }
             if (writeLog) {
                 ExportLog.close();
                 // add the log as a revision of specific file
@@ -922,9 +924,9 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                 } else {
                     trace.println("CreateRevision for log file is KO.");
                 }
+                // Close the zip file
+                zip.close();
                 if (processExport) {
-                    // Close the zip file
-                    zip.close();
                     StringBuffer buffer = new StringBuffer(512);
                     // append servlet URI
                     buffer.append(CATServletManager.getURI(_session,
@@ -948,13 +950,16 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                 } else {
                     trace.println("No zip entry (zip file is empty).");
                 }
-                showStatusMessage(true);
+                showStatusMessage(!noExportError);
             } else {
                 trace.println("Export major problem.");
+                ExportLog.close();
+                zip.close();
                 showStatusMessage(false);
             }
         } catch (Exception ioe) {
             trace.println("IO error parsing vault  input  stream to ZIP entry");
+            showStatusMessage(false);
         } finally {
             trace.endMethod();
         }

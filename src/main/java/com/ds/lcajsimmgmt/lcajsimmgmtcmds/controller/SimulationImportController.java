@@ -274,6 +274,8 @@ public class SimulationImportController extends WizardController implements Uplo
         System.currentTimeMillis();
 
         boolean result = true;
+        // false once a document fails, whatever the documents after it do
+        boolean importOK = true;
         //Find all selected categories:
         int i;
         int[] catSelection = new int[_allCatType.length];
@@ -475,10 +477,13 @@ public class SimulationImportController extends WizardController implements Uplo
                             trace.println("oErrorList[m]: "+ _ControllerUtil.getError(oErrorList[j]));
                             if(logFW!=null)logFW.write(tmpZipEntryNames[j] + "\t" + _ControllerUtil.getError(oErrorList[j]) +"\n");
 
+                            // 10: a dummy file or an already exported link, not a failure
+                            if(oErrorList[j] != 10) importOK = false;
                         }
                     }
 
                     catch(IOException error){} 
+                    if(!result) importOK = false;
 
 
                 }  
@@ -494,10 +499,11 @@ public class SimulationImportController extends WizardController implements Uplo
             catch(IOException e1){}
         }
 
-        addHistoryLog();
+        if(res) addHistoryLog();
 
         try{	
 
+            zipFile.close();
             if(logFW!=null)logFW.close();						
 
             String[] paramList = new String[3];
@@ -536,8 +542,16 @@ public class SimulationImportController extends WizardController implements Uplo
             //Behaviour to be defined
         }
         }
+        else{
+            // the upload cannot be opened as a ZIP: nothing is imported
+            result=false;
+            try{
+                if(logFW!=null)logFW.close();
+            }
+            catch(IOException e1){}
+        }
 
-        boolean invStat = result;
+        boolean invStat = result && importOK;
         //Status Message
         try {
             showStatusMessage(invStat);

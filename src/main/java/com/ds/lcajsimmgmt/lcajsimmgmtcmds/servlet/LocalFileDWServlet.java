@@ -7,6 +7,7 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,8 @@ import java.net.URL;
  * Servlet that streams a file read from a URL. The path info has the structure:
  * <p>
  * url/fileName/fileSize
+ * <p>
+ * The URL must be that of a file of the temporary folder, where the export writes its ZIP.
  */
 
 public class LocalFileDWServlet extends CATServlet {
@@ -96,7 +99,7 @@ public class LocalFileDWServlet extends CATServlet {
 				return;
 			}
 
-			String mimeType = "zip";
+			String mimeType = "application/zip";
 			trace.println("mimeType = " + mimeType);
 
 			if (mimeType != null) {
@@ -210,9 +213,21 @@ public class LocalFileDWServlet extends CATServlet {
 			trace.println("URL path: " + _URL.getPath());
 			trace.println("URL host: " + _URL.getHost());
 
+			// only a file of the temporary folder is sent, and the URL is that file's
+			File file = new File(_URL.getPath()).getCanonicalFile();
+			if (!"file".equals(_URL.getProtocol())
+					|| !new File(System.getProperty("java.io.tmpdir")).getCanonicalFile().equals(file.getParentFile())) {
+				trace.println("not a file of the temporary folder: " + file);
+				return false;
+			}
+			_URL = file.toURI().toURL();
+
 			return true;
 		} catch (MalformedURLException except) {
 			trace.println("MalformedURLException...");
+			return false;
+		} catch (IOException except) {
+			trace.println("IOException...");
 			return false;
 		} catch (NumberFormatException n) {
 			trace.println("NumberFormatException...");
@@ -236,7 +251,7 @@ public class LocalFileDWServlet extends CATServlet {
 	 * get the mime type for the currently download file
 	 */
 	protected String getMimeType() {
-		return "zip";
+		return "application/zip";
 	}
 
 	/**
@@ -294,6 +309,7 @@ public class LocalFileDWServlet extends CATServlet {
 			}
 		} catch (IOException e) {
 			trace.println("IOException...");
+			MessageStack.pushErrorMessage(MSG_FILE, "Message.NoStream", _session);
 		} catch (Exception e2) {
 			trace.println("Any Exception...");
 

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 public class SimulationControllerUtils
@@ -278,7 +279,9 @@ public class SimulationControllerUtils
       else
       {
         trace.println("tmpD = " + tmpD);
-        file = new File(tmpD + "/ENOVIA_document_already_exported.html");
+        // a folder of its own, so that exports at the same time do not share the file
+        file = new File(Files.createTempDirectory("SO_").toFile(), "ENOVIA_document_already_exported.html");
+        file.getParentFile().deleteOnExit();
       }
 
       FileWriter writer = new FileWriter(file);
@@ -296,6 +299,7 @@ public class SimulationControllerUtils
       trace.printError(e);
       if (file != null) {
         file.delete();
+        file = null;
       }
     }
     finally
@@ -321,7 +325,9 @@ public class SimulationControllerUtils
       else
       {
         trace.println("tmpD = " + tmpD);
-        file = new File(tmpD + "/" + fileName + ".txt");
+        // a folder of its own, so that exports at the same time do not share the file
+        file = new File(Files.createTempDirectory("SO_").toFile(), fileName + ".txt");
+        file.getParentFile().deleteOnExit();
       }
 
       FileWriter writer = new FileWriter(file);
@@ -330,6 +336,7 @@ public class SimulationControllerUtils
       trace.printError(e);
       if (file != null) {
         file.delete();
+        file = null;
       }
     }
     finally
@@ -344,16 +351,16 @@ public class SimulationControllerUtils
     try
     {
       ENOVIDataObject docRev = ENOVTypeFactory.getTypeEngine(this._Token).createInstance("DocRevision");
+      docRev.setAttrValue("V_ID", "Log_" + revProp[2] + System.currentTimeMillis());
+      if (revProp[1] != null) {
+        docRev.setAttrValue("V_description", "Log file for " + revProp[2] + " of " + revProp[1]);
+      }
+      docRev.setAttrValue("V_name", revProp[0]);
 
       if (validate(docRev, trace))
       {
         ENOVIClientCommand ccomm = ENOVCommandFactory.createClientCommand("CreateDocRevisionCmd", this._Token);
         ccomm.setParameter("object", docRev, false);
-        docRev.setAttrValue("V_ID", "Log_" + revProp[2] + System.currentTimeMillis());
-        if (revProp[1] != null) {
-          docRev.setAttrValue("V_description", "Log file for " + revProp[2] + " of " + revProp[1]);
-        }
-        docRev.setAttrValue("V_name", revProp[0]);
         boolean ok = ccomm.execute();
         MessageStack.pushMessages(ccomm, this._Session);
         trace.println("revision create ok = " + ok);
@@ -429,6 +436,7 @@ public class SimulationControllerUtils
         }
         catch (Exception streamCloseException) {
           streamCloseException.printStackTrace(System.out);
+          return false;
         }
         vaultDocUUID = vos.getVaultDocUUID();
         vaultFileSize = vos.getFileSize();
@@ -437,9 +445,15 @@ public class SimulationControllerUtils
       }
       catch (IOException ioe)
       {
+        trace.printError(ioe);
       }
       catch (Exception e)
       {
+        trace.printError(e);
+      }
+      finally
+      {
+        fis.close();
       }
 
       if (vaultDocUUID == null)

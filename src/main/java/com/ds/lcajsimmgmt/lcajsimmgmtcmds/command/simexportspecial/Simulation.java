@@ -25,7 +25,10 @@ public class Simulation extends LCABaseCommand {
                     "LCACommandObject;UUID=" + objects[0].getObjectUUID(), false);
 
         } catch (Exception e) {
-
+            trace.printError(e);
+            showStatusMessage(session, false);
+        } finally {
+            trace.endMethod();
         }
     }
 }
