@@ -128,7 +128,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * Constructor
      */
     public SimulationExportSpecialController() { // -----------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "SimulationExportSpecialController::SimulationExportSpecialController");
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "SimulationExportSpecialController::SimulationExportSpecialController");
         trace.endMethod();
     }
 
@@ -136,7 +136,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * Callback on panel creation
      */
     public void onCreate(CATDialog iDialog, CATNotification iNotification, Object iData) { // ==============
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCreate");
         init(iDialog, iNotification, iData);
         super.onCreate(iDialog, iNotification, iData);
@@ -182,7 +182,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * Callback on onOK button
      */
     public void onOK(CATDialog iDialog, CATNotification iNotification, Object iData) { // ============
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onOK");
         trace.println("iDialog = " + iDialog);
         trace.println("iNotification = " + iNotification);
@@ -198,7 +198,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * Callback on onCancel button
      */
     public void onCancel(CATDialog iDialog, CATNotification iNotification, Object iData) { // ========
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCancel");
 
         try {
@@ -212,7 +212,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnFrame3Create(CATDialog iDialog, CATNotification iNotification, Object iData) { // ===============
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::OnFrame3Create");
 
         try {
@@ -280,7 +280,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnRefreshActivated(CATDialog iDialog, CATNotification iNotification, Object iData) { // =================
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::OnRefreshActivated");
 
         try {
@@ -306,20 +306,20 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                 double d = 999.999999999;
                 System.out.println(d + " " + decimalFormat.toPattern() + " "
                         + decimalFormat.format(d));
-                TotalFileSizeValue = (Double) ecmd.getDoubleResult("oTotalSize");
+                TotalFileSizeValue = ecmd.getDoubleResult("oTotalSize");
                 if (TotalFileSizeValue < Math.pow(2, 20)) {
-                    TotalFileSizeValue = new Double((((Double) TotalFileSizeValue).doubleValue() / Math.pow(
-                            2, 10)));
+                    TotalFileSizeValue = new Double(TotalFileSizeValue.doubleValue() / Math.pow(
+                            2, 10));
                     _TotalFileSizeValue.setTitle(decimalFormat.format(TotalFileSizeValue.doubleValue())
                             + " Kb");
                 } else {
                     if (TotalFileSizeValue < Math.pow(2, 30)) {
-                        TotalFileSizeValue = new Double((TotalFileSizeValue.doubleValue())
+                        TotalFileSizeValue = new Double(TotalFileSizeValue.doubleValue()
                                 / Math.pow(2, 20));
                         _TotalFileSizeValue.setTitle(decimalFormat.format(TotalFileSizeValue.doubleValue())
                                 + " Mb");
                     } else {
-                        TotalFileSizeValue = new Double(((Double) TotalFileSizeValue).doubleValue()
+                        TotalFileSizeValue = new Double(TotalFileSizeValue.doubleValue()
                                 / Math.pow(2, 30));
                         _TotalFileSizeValue.setTitle(decimalFormat.format(TotalFileSizeValue.doubleValue())
                                 + " Gb");
@@ -347,7 +347,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     // =======================================================================
     public void OnCBCategoryAllChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // ======================================
 
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCBCategoryAllChanged");
 
         // desactivate dependencies
@@ -376,7 +376,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
 
     public void OnCBExcludeSubFoldersAllChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // ======================================
 
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::_cbExcludeSubFoldersAll");
         if (_cbExcludeSubFoldersAll.getState()) {
             for (int i = 0; i < _cbExcludeSubFolders.length; i++) {
@@ -391,7 +391,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnCBCheckOutAllChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // ======================================
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::_cbCheckOutAll");
         if (_cbCheckOutAll.getState()) {
             for (int i = 0; i < _cbCheckOut.length; i++) {
@@ -406,7 +406,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnCBCategoryChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // -------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCBCategoryChanged");
         // search for the index of the concerned category
         int i = getIndex(iDialog, LC);
@@ -429,7 +429,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnCBExcludeSubFoldersChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCBExcludeSubFoldersChanged");
         // search for the index of the concerned category
         int i = getIndex(iDialog, ESF);
@@ -441,7 +441,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public void OnCBCheckOutChanged(CATDialog iDialog, CATNotification iNotification, Object iData) { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::onCBCheckOutChanged");
         // search for the index of the concerned category
         int i = getIndex(iDialog, CO);
@@ -457,7 +457,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * @return - true if there are selected categories. - false else
      */
     public boolean getSelection() { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::getSelection");
 
         boolean CategoriesExport = false;
@@ -487,7 +487,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * This methode is for traces in case of launch with and without check-out
      */
     public void traceSelection() { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::traceSelection");
         if (trace.isEnabled()) {
             String str1, str2;
@@ -516,7 +516,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     public int getIndex(CATDialog dialog, int option) { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationCreateSpecialController::getIndex");
 
         int i = 1;
@@ -562,7 +562,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      * This methode launches the export command on the server, builds the zip file and opens the download dialog.
      */
     public void doTheExportWiz() { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationExportController::doTheExportWiz");
         traceSelection();
         /*
@@ -599,15 +599,15 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
             boolean status = ecmd.execute();
             if (status) {
                 String[] oDocList =
-                        (String[]) ecmd.getStringResults("oDocList");
+                        ecmd.getStringResults("oDocList");
                 String[] oPathList =
-                        (String[]) ecmd.getStringResults("oPathList");
+                        ecmd.getStringResults("oPathList");
                 int[] oErrorList =
-                        (int[]) ecmd.getIntegerResults("oResultCodeList");
+                        ecmd.getIntegerResults("oResultCodeList");
                 int[] oCatIdxList =
-                        (int[]) ecmd.getIntegerResults("oCatIdxList");
+                        ecmd.getIntegerResults("oCatIdxList");
                 ENOVIDataObject[] oDocFileList =
-                        (ENOVIDataObject[]) ecmd.getObjectResults("oDocFileList");
+                        ecmd.getObjectResults("oDocFileList");
                 trace.println("oDocFileList length = " + oDocFileList.length);
                 for (int i = 0; i < oDocFileList.length; i++) {
                     trace.println("oDocFileList[" + i + "] = *"
@@ -776,8 +776,8 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                                         // duplicate
 
                                         String taddList[] = new String[] {
-                                                (String) oDocFileList[j].getAttrString("V_ID"),
-                                                (String) oDocFileList[j].getAttrString("V_version"),
+                                                oDocFileList[j].getAttrString("V_ID"),
+                                                oDocFileList[j].getAttrString("V_version"),
                                                 String.valueOf(oCatIdxList[j]),
                                                 oPathList[j] + "/"
                                                         + fileName
@@ -966,7 +966,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     protected String[] isAllreadyProcessed(ENOVIDataObject iObject) { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationExportController::isAllreadyProcessed2");
         if ((_listDoc.size() > 0) && (iObject != null)) {
             trace.println("_listDoc.size():" + _listDoc.size());
@@ -986,7 +986,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     protected void addHistoryLog() { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationExportController::addHistoryLog");
         try {
             ENOVIClientCommand ecmd = ENOVCommandFactory.createClientCommand("WFActivityComment", getLogonToken());
@@ -1004,7 +1004,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
     }
 
     protected boolean isCatEmpty(int icat) { // --------------------------------------------
-        WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "SimulationExportController::isCatEmpty");
         trace.println("icat: " + icat);
         boolean res = true;

@@ -102,7 +102,7 @@ public class SimulationImportController extends WizardController implements Uplo
                 trace.println("SimulationImportController 2");
                 _simO = unObj;
                 trace.println("SimulationImportController 3");
-                _simName = (String)(unObj.getAttrString("V_name"));
+                _simName = unObj.getAttrString("V_name");
                 trace.println("SimulationImportController 4");
                
                 trace.println("SimulationImportController 5");
