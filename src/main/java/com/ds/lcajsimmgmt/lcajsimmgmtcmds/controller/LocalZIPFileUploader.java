@@ -90,7 +90,6 @@ public class LocalZIPFileUploader extends BaseUploader {
 				return false;
 			}
 			trace.println("new _vaultStream = " + vaultStream);
-			System.currentTimeMillis();
 			long remaining = size;
 			// the block size defaults to 1 MB when not configured, as for the export
 			int chunkSize = PropertyManager.getIntegerValue("VaultClient", "VaultClient_BlockSize", 1048576);

@@ -576,8 +576,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
         }
         trace.println("tmpSimName:" + tmpSimName);
         try {
-            String tempFilePrefix = new StringBuffer()
-                    .append(System.currentTimeMillis()).toString();
+            String tempFilePrefix = String.valueOf(System.currentTimeMillis());
             File myfile = File.createTempFile("SO_"
                     + tempFilePrefix, ".zip");
             File myLogFile = File.createTempFile("SO_log_"

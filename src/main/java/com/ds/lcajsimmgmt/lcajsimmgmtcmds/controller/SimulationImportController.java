@@ -271,8 +271,6 @@ public class SimulationImportController extends WizardController implements Uplo
     protected void checkZIPFileWiz(){
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"SimulationImportController::checkZIPFileWiz");
 
-        System.currentTimeMillis();
-
         boolean result = true;
         // false once a document fails, whatever the documents after it do
         boolean importOK = true;

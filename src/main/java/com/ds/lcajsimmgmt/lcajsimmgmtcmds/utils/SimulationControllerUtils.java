@@ -129,8 +129,7 @@ public class SimulationControllerUtils
         if ((iIndex <= 0) || (iIndex + 1 >= iFileName.length()))
         {
           mimetype = "application/octet-stream";
-          String str1 = mimetype;
-          return str1;
+          return mimetype;
         }
 
         ext = iFileName.substring(iIndex + 1);
@@ -149,8 +148,7 @@ public class SimulationControllerUtils
         if (mimetypeObj == null)
         {
           mimetype = "application/octet-stream";
-          String str2 = mimetype;
-          return str2;
+          return mimetype;
         }
 
         java.lang.reflect.Method getTypeMethod = mimetypeObj.getClass().getMethod("getType", new Class[0]);
@@ -161,9 +159,7 @@ public class SimulationControllerUtils
         if (mimetype == null)
         {
           mimetype = "application/octet-stream";
-          String str3 = mimetype;
-
-          return str3;
+          return mimetype;
         }
       }
       catch (Exception e)
@@ -402,16 +398,14 @@ public class SimulationControllerUtils
         if (vos == null)
         {
           trace.printError("failed to get vault document output stream");
-          boolean bool1 = false;
-          return bool1;
+          return false;
         }
 
         trace.println("new _vaultStream = " + vos);
 
         int thefileSize = (int)theFile.length();
 
-        int defVal = thefileSize;
-        int maxSize = PropertyManager.getIntegerValue("VaultClient", "VaultClient_BlockSize", defVal);
+        int maxSize = PropertyManager.getIntegerValue("VaultClient", "VaultClient_BlockSize", thefileSize);
         trace.println("chunk size = " + maxSize);
 
         byte[] buffer = new byte[maxSize];
@@ -459,8 +453,7 @@ public class SimulationControllerUtils
       if (vaultDocUUID == null)
       {
         trace.printError("vaultDocUUID is null");
-        boolean bool2 = false;
-        return bool2;
+        return false;
       }
 
       ENOVICommand typeCommand = ENOVCommandFactory.getCommandEngine(this._Token);
@@ -501,8 +494,7 @@ public class SimulationControllerUtils
       }
       return ok_ci; } catch (Exception e) {
       trace.printError(e);
-      boolean bool3 = false;
-      return bool3;
+      return false;
     } finally {
       trace.println("CheckInDocument1 OK"); }
   }
@@ -522,8 +514,7 @@ public class SimulationControllerUtils
       if (vaultDocUUID == null)
       {
         trace.printError("vaultDocUUID is null");
-        boolean bool1 = false;
-        return bool1;
+        return false;
       }
 
       ENOVICommand typeCommand = ENOVCommandFactory.getCommandEngine(this._Token);
@@ -567,8 +558,7 @@ public class SimulationControllerUtils
     catch (Exception e)
     {
       trace.printError(e);
-      boolean bool2 = false;
-      return bool2;
+      return false;
     } finally {
       trace.println("CheckInDocument2 OK"); }
   }
