@@ -34,8 +34,8 @@ import java.util.zip.ZipFile;
 
 public class SimulationImportController extends WizardController implements UploadListener  {
 
-    private static final java.lang.String TRACE_NAME		= "LCAJSimMgmt.LCAJSimMgmtCmds.SimulationImportController";
-    private static final java.lang.String MSG_FILE		= "simImportController";
+    private static final String TRACE_NAME		= "LCAJSimMgmt.LCAJSimMgmtCmds.SimulationImportController";
+    private static final String MSG_FILE		= "simImportController";
     private SimulationControllerUtils _ControllerUtil ;
     public CATUploadForm        _uploadForm;
     public CATWebPartFrame      _labelProcess;

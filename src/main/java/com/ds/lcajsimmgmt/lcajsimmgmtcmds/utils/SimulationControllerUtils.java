@@ -58,7 +58,7 @@ public class SimulationControllerUtils
 
   public SimulationControllerUtils(CATSession session, ENOVILogonToken token)
   {
-    WSTrace trace = WSTraceMgr.startMethod("LCAJSimMgmt.LCAJSimMgmtCmds.SimulationControllerUtils", "SimulationControllerUtils::SimulationControllerUtils");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "SimulationControllerUtils::SimulationControllerUtils");
     this._Session = session;
     this._Token = token;
     trace.endMethod();
@@ -71,7 +71,7 @@ public class SimulationControllerUtils
 
   public String getDelim()
   {
-    return "$$";
+    return zipDelim;
   }
 
   public boolean validate(ENOVIDataObject object, WSTrace trace)
@@ -184,7 +184,7 @@ public class SimulationControllerUtils
     if (iDocName != null)
     {
       String fileName = iDocName;
-      int endIndex = fileName.indexOf("$$");
+      int endIndex = fileName.indexOf(zipDelim);
       if (endIndex > 0)
       {
         fileName = fileName.substring(0, endIndex);
@@ -212,14 +212,14 @@ public class SimulationControllerUtils
     {
       trace.println("iDocName: " + iDocName);
 
-      if (iDocName.indexOf("/") <= 0)
+      if (iDocName.indexOf(dirDelim) <= 0)
       {
         oStr = iDocName;
         trace.println("no delimiter - fileName = " + oStr);
         return oStr;
       }
 
-      int iIndex = iDocName.lastIndexOf("/");
+      int iIndex = iDocName.lastIndexOf(dirDelim);
       String fileName = null;
       trace.println("delimiter new index: " + iIndex);
       if ((iIndex <= 0) || (iIndex + 1 >= iDocName.length()))
@@ -233,7 +233,7 @@ public class SimulationControllerUtils
       trace.println("fileName: " + fileName);
       trace.println("oStr: " + oStr);
 
-      iIndex = oStr.lastIndexOf("$$");
+      iIndex = oStr.lastIndexOf(zipDelim);
       if ((iIndex <= 0) || (iIndex + 1 >= oStr.length()))
       {
         trace.println("iDocName = " + iDocName);
