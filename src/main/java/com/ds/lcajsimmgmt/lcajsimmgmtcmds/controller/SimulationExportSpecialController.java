@@ -721,10 +721,10 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                                 trace.println("Trying to process " + j + " document.");
                                 try {
                                     // GetVaultInputStream
-                                    VaultDocInputStream object =
+                                    VaultDocInputStream vaultStream =
                                             DocumentUtilities.getVaultDocInputStream(oDocFileList[j],
                                                     LCAJDialogUtils.getLogonToken(_session));
-                                    if (object == null) {
+                                    if (vaultStream == null) {
                                         trace.printError("Failed  to  get  vault  input  stream");
                                     } else {
                                         trace.println("Success  to  get  vault  input  stream");
@@ -741,7 +741,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
 
                                         zip.putNextEntry(new ZipEntry(entryName));
 
-                                        int nLengthToRead = object.getFileSize();
+                                        int nLengthToRead = vaultStream.getFileSize();
                                         // make buffer size of the chunk
                                         int ifilechuncksize =
                                                 PropertyManager.getIntegerValue("VaultClient",
@@ -758,7 +758,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                                                 ifilechuncksize = nLengthToRead;
                                             }
                                             int nLenghtToWrite =
-                                                    object.read(buffer,
+                                                    vaultStream.read(buffer,
                                                             0,
                                                             ifilechuncksize);
                                             zip.write(buffer,
@@ -770,7 +770,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
                                         }
                                         zip.closeEntry();
 
-                                        object.close();
+                                        vaultStream.close();
                                         // Add to the list name to avoid
                                         // duplicate
 
@@ -1037,7 +1037,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
         int stringLength = input.length();
         // Check characters one by one, until either bad character is found or string is completely processed.
         for (int i = 0; i < stringLength; i++) {
-            if ((isReadableASCIICharacter(input.charAt(i)) && (isInvalidInWindowsTM(input.charAt(i))))) {
+            if ((isReadableASCIICharacter(input.charAt(i)) && (isValidInWindowsTM(input.charAt(i))))) {
                 ;
             } else {
                 return false;
@@ -1070,7 +1070,7 @@ public class SimulationExportSpecialController extends LCABaseDialogController {
      */
     //
     //---------------------------------
-    public boolean isInvalidInWindowsTM(char iCharacterToTest) {
+    public boolean isValidInWindowsTM(char iCharacterToTest) {
         //---------------------------------
 
         switch (iCharacterToTest) {

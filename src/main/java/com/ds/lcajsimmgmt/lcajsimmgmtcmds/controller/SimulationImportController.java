@@ -48,7 +48,7 @@ public class SimulationImportController extends WizardController implements Uplo
     private ENOVIDataObject                _simO = null;
     private String[]                     _allCatName=  null;
     private int[]                        _allCatType=  null;
-    private int[]                      _ZypEntryType = null;
+    private int[]                      _ZipFileEntryIndex = null;
     private int shortcut = 0;
     private int noShortcut = 1;
 
@@ -330,7 +330,7 @@ public class SimulationImportController extends WizardController implements Uplo
             n=zipFile.size();
             trace.println("zip size: " + n);     
             fileNameList = new String[n];
-            _ZypEntryType = new int[n];
+            _ZipFileEntryIndex = new int[n];
             countf=0;
             m=0;
 
@@ -353,11 +353,11 @@ public class SimulationImportController extends WizardController implements Uplo
                         
                         String tempFileName = _ControllerUtil.removeExt(zipEntryName,trace);
                         fileNameList[countf] = tempFileName;
-                        _ZypEntryType[m] = countf;
+                        _ZipFileEntryIndex[m] = countf;
                     }
                     else{
                         fileNameList[countf] = null;
-                        _ZypEntryType[m] = countf;                   
+                        _ZipFileEntryIndex[m] = countf;                   
                     }
                     m++;
                 }
@@ -370,7 +370,7 @@ public class SimulationImportController extends WizardController implements Uplo
         String [] tmpZipEntryNames = new String[m];
 
         for (i=0; i < m; i++){
-            tmpZipEntryNames[i] = fileNameList[_ZypEntryType[i]];
+            tmpZipEntryNames[i] = fileNameList[_ZipFileEntryIndex[i]];
             trace.println("tmpZipEntryNames[i]: "+   tmpZipEntryNames[i]);    
         }
 

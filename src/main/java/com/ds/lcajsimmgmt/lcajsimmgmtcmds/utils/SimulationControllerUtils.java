@@ -456,10 +456,10 @@ public class SimulationControllerUtils
         return false;
       }
 
-      ENOVICommand typeCommand = ENOVCommandFactory.getCommandEngine(this._Token);
-      typeCommand.setCommandName("DocumentCheckInCmd");
-      typeCommand.setObject(parentRevision.getObjectUUID());
-      typeCommand.addParameter("object", docObj);
+      ENOVICommand checkInCommand = ENOVCommandFactory.getCommandEngine(this._Token);
+      checkInCommand.setCommandName("DocumentCheckInCmd");
+      checkInCommand.setObject(parentRevision.getObjectUUID());
+      checkInCommand.addParameter("object", docObj);
 
       docObj.setAttrValue("V_last_ci_name", theFile.getName());
       docObj.setAttrValue("V_last_ci_path", "Sim Import from ZIP");
@@ -469,8 +469,8 @@ public class SimulationControllerUtils
       docObj.setAttrValue("V_format_type", getMimeType(theFile.getName(), trace));
       docObj.setAttrValue("V514_FileSize", String.valueOf(vaultFileSize));
 
-      typeCommand.addParameter("V_VaultDoc", vaultDocUUID);
-      typeCommand.addParameter("V_VaultName", VaultUtilities.getDefaultVaultName());
+      checkInCommand.addParameter("V_VaultDoc", vaultDocUUID);
+      checkInCommand.addParameter("V_VaultName", VaultUtilities.getDefaultVaultName());
 
       docObj.setAttrValue("V_last_co_name", "");
       docObj.setAttrValue("V_last_co_host", "");
@@ -480,15 +480,15 @@ public class SimulationControllerUtils
       docObj.setAttrValue("V505_SubMimeType", "");
       docObj.setAttrValue("V505_LastModified", "");
 
-      boolean ok_ci = typeCommand.execute();
-      MessageStack.pushMessages(typeCommand, this._Session);
+      boolean ok_ci = checkInCommand.execute();
+      MessageStack.pushMessages(checkInCommand, this._Session);
 
       trace.println("create command ok = " + ok_ci);
       trace.println("TRACE - server call time" + (System.currentTimeMillis() - startTime));
 
       if (ok_ci)
       {
-        ENOVIDataObject[] newDocs = typeCommand.getResults();
+        ENOVIDataObject[] newDocs = checkInCommand.getResults();
         trace.println("newDocs.length: " + newDocs.length);
         DocUtilsFromPPR.printAllAttr(newDocs, trace);
       }
@@ -517,10 +517,10 @@ public class SimulationControllerUtils
         return false;
       }
 
-      ENOVICommand typeCommand = ENOVCommandFactory.getCommandEngine(this._Token);
-      typeCommand.setCommandName("DocumentCheckInCmd");
-      typeCommand.setObject(parentRevision.getObjectUUID());
-      typeCommand.addParameter("object", docObj);
+      ENOVICommand checkInCommand = ENOVCommandFactory.getCommandEngine(this._Token);
+      checkInCommand.setCommandName("DocumentCheckInCmd");
+      checkInCommand.setObject(parentRevision.getObjectUUID());
+      checkInCommand.addParameter("object", docObj);
 
       docObj.setAttrValue("V_last_ci_name", fileName);
       docObj.setAttrValue("V_last_ci_path", "Sim Import from ZIP");
@@ -530,8 +530,8 @@ public class SimulationControllerUtils
       docObj.setAttrValue("V_format_type", getMimeType(fileName, trace));
       docObj.setAttrValue("V514_FileSize", String.valueOf(vaultFileSize));
 
-      typeCommand.addParameter("V_VaultDoc", vaultDocUUID);
-      typeCommand.addParameter("V_VaultName", VaultUtilities.getDefaultVaultName());
+      checkInCommand.addParameter("V_VaultDoc", vaultDocUUID);
+      checkInCommand.addParameter("V_VaultName", VaultUtilities.getDefaultVaultName());
 
       docObj.setAttrValue("V_last_co_name", "");
       docObj.setAttrValue("V_last_co_host", "");
@@ -541,15 +541,15 @@ public class SimulationControllerUtils
       docObj.setAttrValue("V505_SubMimeType", "");
       docObj.setAttrValue("V505_LastModified", "");
 
-      boolean ok_ci = typeCommand.execute();
-      MessageStack.pushMessages(typeCommand, this._Session);
+      boolean ok_ci = checkInCommand.execute();
+      MessageStack.pushMessages(checkInCommand, this._Session);
 
       trace.println("create command ok = " + ok_ci);
       trace.println("TRACE - server call time" + (System.currentTimeMillis() - startTime));
 
       if (ok_ci)
       {
-        ENOVIDataObject[] newDocs = typeCommand.getResults();
+        ENOVIDataObject[] newDocs = checkInCommand.getResults();
         trace.println("newDocs.length: " + newDocs.length);
         DocUtilsFromPPR.printAllAttr(newDocs, trace);
       }
