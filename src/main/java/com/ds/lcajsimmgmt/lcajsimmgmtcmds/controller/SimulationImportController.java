@@ -419,7 +419,7 @@ public class SimulationImportController extends WizardController implements Uplo
                             if(checkedIn.toLowerCase().compareTo("true") != 0) { // document not yet checked in
  
                                 ENOVIDataObject[] unObjList = new ENOVIDataObject[1];
-                                unObjList[0] = (oDocRevList[j]);
+                                unObjList[0] = oDocRevList[j];
  
                                 result = DocUtilsFromPPR.preCheck(unObjList, _session,"preCheckIn");	
                                 if(result) {
@@ -452,7 +452,7 @@ public class SimulationImportController extends WizardController implements Uplo
                                         StringTokenizer fFileNameST = new StringTokenizer(fName, _ControllerUtil.getDelim());
 
                                         trace.println("fFileNameST:" + fFileNameST );
-                                        String fFileName = ( fFileNameST).nextToken();
+                                        String fFileName = fFileNameST.nextToken();
                                         trace.println("fFileName:" + fFileName );
                                         result = _ControllerUtil.checkInDocument(oDocRevList[j], fFileName, _uploader, trace);
                                         if(result){
